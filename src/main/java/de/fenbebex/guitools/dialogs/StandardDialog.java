@@ -294,9 +294,9 @@ public class StandardDialog extends JDialog {
           GridBagLayout gbl = new GridBagLayout();
           JPanel currentPanelStack = new JPanel(gbl);
           int y = 0;
-          // The first tab is titled by the first panel only if title is null here; starting from
-          // an empty string, a stack without a leading startNewTab gets an empty tab title.
-          String title = "";
+          // Null until a startNewTab marker sets it, so a stack without a leading startNewTab
+          // takes its first panel's title for the first tab.
+          String title = null;
           for (StandardDialogPanel sdp : panels) {
             if (sdp instanceof StartNewTabPanel) {
               // y is zero when no real panel followed the last marker, so empty tabs are never
