@@ -136,8 +136,6 @@ public class StandardDialog extends JDialog {
   
   public StandardDialog (Window parent, String title) {
     this(parent, title, Buttons.BUTTONS_OK_CANCEL);
-    // Redundant with the delegated constructor, which already stores parent.
-    this.parent = parent;
   }
   
   public StandardDialog (Window parent, String title, Buttons buttons) {
