@@ -244,7 +244,7 @@ public class StandardDialog extends JDialog {
           
         }));
     }
-    add("South", buttonPanel);
+    add(BorderLayout.SOUTH, buttonPanel);
     // Window closing is routed through closeDialog so panels and the cancel strategy can veto it.
     setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
     addWindowListener(new WindowAdapter() {
@@ -320,7 +320,7 @@ public class StandardDialog extends JDialog {
             GuiTools.addComponent(currentPanelStack, gbl, Box.createGlue(), 0, y++, 1, 1, 1, 1);
             tabbedPane.addTab(title, currentPanelStack);
           }
-          add("Center", tabbedPane);
+          add(BorderLayout.CENTER, tabbedPane);
         } else {
           GridBagLayout gbl = new GridBagLayout();
           JPanel panelStack = new JPanel(gbl);
@@ -328,7 +328,7 @@ public class StandardDialog extends JDialog {
           for (StandardDialogPanel sdp : panels) {
             GuiTools.addComponent(panelStack, gbl, sdp.getComponent(), 0, y++, 1, 1, 1, 1);
           }
-          add("Center", panelStack);
+          add(BorderLayout.CENTER, panelStack);
         }
       }
       if (arrangement == Arrangement.ARRANGE_TABBED) {
@@ -343,7 +343,7 @@ public class StandardDialog extends JDialog {
           GuiTools.addComponent(panel, gbl, Box.createGlue(), 0, 1, 1, 1, 1, 1);
           tabbedPane.addTab(sdp.getTitle(), panel);
         }
-        add("Center", tabbedPane);
+        add(BorderLayout.CENTER, tabbedPane);
       }
       pack();
       setLocationRelativeTo(parent);
